@@ -130,7 +130,7 @@ public class ACProductAction extends ProductAction implements Runnable {
 
     _iscHome = resolveString("$W(ISCAction.iscHome)");
     _installPath = resolveString("$P(ISCProduct.installLocation)");
-    _mediaLocation = resolveString(" $W(MediaLocationInput.installMediaLocation)");
+    _mediaLocation = resolveString("$W(MediaLocationInput.installMediaLocation)");
     _progressFile = "/ISCRuntimeInstallProgress.properties";
 
     _tr = new Trace(_installPath);
@@ -418,7 +418,7 @@ public class ACProductAction extends ProductAction implements Runnable {
   /**
    * {0} appears several times and gets the same install directory each time.
    */
-  static final String UNIX_PORTAL_UPD = "cd {0}/PortalServer/update;updatePortal.sh -fix -install -installDir \"{0}/PortalServer\" -fixDir \"{0}/PortalServer/update/fixpacks\" -fixes {1}";
+  static final String UNIX_PORTAL_UPD = "cd {0}/PortalServer/update;./updatePortal.sh -fix -install -installDir \"{0}/PortalServer\" -fixDir \"{0}/PortalServer/update/fixpacks\" -fixes {1}";
 
   static final String FIX_DIR = "{0}/patch/fix";
 

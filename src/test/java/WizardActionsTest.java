@@ -28,6 +28,14 @@ public class WizardActionsTest {
         return wizard;
     }
 
+    static void delete(File f) {
+        File[] children = f.listFiles();
+        for (File c : children == null ? new File[0] : children) {
+            delete(c);
+        }
+        f.delete();
+    }
+
     @Test
     public void buildPacksTheHelperClassesAndLogsAFailure() throws Exception {
         File folder = new File("target/pack");
