@@ -1,34 +1,23 @@
 package com.installshield.wizard.service;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the installer framework: the state of a running install, which prints the status
- * text and each new percentage it is given and keeps them.
+ * Stand-in for the installer framework: the state of a running install, which keeps and prints
+ * the status text and each new percentage it is given.
  */
 public class MutableOperationState {
 
-    private final List<Integer> percentages = new ArrayList<>();
-    private final List<String> statusDescriptions = new ArrayList<>();
+    private int percentComplete = -1;
+    private String statusDescription = "";
 
     public synchronized void setPercentComplete(int percent) {
-        if (percentages.isEmpty() || percentages.get(percentages.size() - 1) != percent) {
+        if (percent != percentComplete) {
             System.out.println("[" + percent + "%]");
         }
-        percentages.add(percent);
+        percentComplete = percent;
     }
 
     public synchronized void setStatusDescription(String description) {
-        statusDescriptions.add(description);
-        System.out.println(description);
-    }
-
-    public synchronized List<Integer> getPercentages() {
-        return new ArrayList<>(percentages);
-    }
-
-    public synchronized List<String> getStatusDescriptions() {
-        return new ArrayList<>(statusDescriptions);
+        statusDescription = description;
+        System.out.println(statusDescription);
     }
 }
