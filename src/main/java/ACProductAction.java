@@ -30,7 +30,7 @@ public class ACProductAction extends ProductAction implements Runnable {
   private static final int OLDERVERSION  = 65;
   private static final int CURRENTVERSION= 75;
 
-  private static final String RMAIXLOCK="rm {0}/.aix_ISMP_lock____";
+  private static final String RMAIXLOCK="rm \"{0}/.aix_ISMP_lock____\"";
   static final String DSM_DIR = "{0}/PortalServer/shared/app/dsm";
   static final String TSMSERVERS="{0}/PortalServer/shared/app/dsm/tsmservers.xml";
 
@@ -45,7 +45,7 @@ public class ACProductAction extends ProductAction implements Runnable {
   private int _rcISCAction=-1;
   private Trace _tr;
   private Thread _executeThread;
-  private boolean _running=true;
+  private volatile boolean _running=true;
 
   private MutableOperationState _mos;
 
@@ -367,11 +367,11 @@ public class ACProductAction extends ProductAction implements Runnable {
 
     if (isAIX()) {
       rcRemFile=getRC(rmfile,false);
-      javaPath = "\"" + _installPath + "/_jvm/jre/bin/java\"";
+      javaPath = "\"" + resolveString("$P(ISCProduct.installLocation)") + "/_jvm/jre/bin/java\"";
     }
 
     if ( isLnxPPC() || isLnx390() ) {
-      javaPath = "\"" + _installPath+"/_jvm/jre/bin/java\"";
+      javaPath = "\"" + resolveString("$P(ISCProduct.installLocation)")+"/_jvm/jre/bin/java\"";
      }
 
     Object args[] = {javaPath,
@@ -405,14 +405,14 @@ public class ACProductAction extends ProductAction implements Runnable {
   }
 
   static final String WIN_START_ISC = "cmd /c \"\"{0}\\PortalServer\\bin\\startIsc.bat\" ISC_Portal {1} {2}\"";
-  static final String UNIX_START_ISC = "{0}/PortalServer/bin/startISC.sh ISC_Portal {1} {2}";
+  static final String UNIX_START_ISC = "{0}/PortalServer/bin/startISC.sh ISC_Portal {1} \"{2}\"";
   static final String WIN_STOP_ISC = "cmd /c \"\"{0}\\PortalServer\\bin\\stopIsc.bat\" ISC_Portal {1} {2}\"";
-  static final String UNIX_STOP_ISC = "{0}/PortalServer/bin/stopISC.sh ISC_Portal {1} {2}";
+  static final String UNIX_STOP_ISC = "{0}/PortalServer/bin/stopISC.sh ISC_Portal {1} \"{2}\"";
   static final String WIN_MIGRATE = "cmd /c \"\"{0}/PortalServer/migration/ant154/bin/ant\" -buildfile \"{0}/PortalServer/migration/TSM53Mig.xml\" main\"";
   static final String UNIX_MIGRATE = "\"{0}/PortalServer/migration/ant154/bin/ant\" -buildfile \"{0}/PortalServer/migration/TSM53Mig.xml\" main";
 
   static final String WIN_UPDATE = "cmd /c \"\"{0}\\patch\\updateISC.bat\" -installDIR \"{1}\" -install -fixDIR \"{2}\" -fixList {3} -wasAdmin {4} -wasAdminPw {5}\"";
-  static final String UNIX_UPDATE = "{0}/patch/updateISC.sh -installDIR \"{1}\" -install -fixDIR \"{2}\" -fixList {3} -wasAdmin {4} -wasAdminPw {5}";
+  static final String UNIX_UPDATE = "{0}/patch/updateISC.sh -installDIR \"{1}\" -install -fixDIR \"{2}\" -fixList {3} -wasAdmin {4} -wasAdminPw \"{5}\"";
 
   static final String WIN_PORTAL_UPD = "cmd /c \"\"{0}\\PortalServer\\update\\updatePortal.bat\" -fix -install -installDir \"{0}\\PortalServer\" -fixDir \"{0}\\PortalServer\\update\\fixpacks\" -fixes {1}\"";
   /**
@@ -604,17 +604,14 @@ public class ACProductAction extends ProductAction implements Runnable {
      * Copies in 1 KB blocks and returns 0 on success or -1 on any IOException.
      */
     public static int copyFile( File src, File dst ) {
-      try {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+      try (InputStream in = new FileInputStream(src);
+           OutputStream out = new FileOutputStream(dst)) {
 
         byte[] buf = new byte[1024];
         int len;
         while ((len = in.read(buf)) > 0){
           out.write(buf, 0, len);
         }
-        in.close();
-        out.close();
         return 0;
       }
       catch (IOException ioe) {
@@ -696,7 +693,11 @@ public class ACProductAction extends ProductAction implements Runnable {
                     value = line.substring(idx+1);
                     // check for the stop value
                     if (key.equals("percentage")) {
-                      percent=Integer.parseInt(value);
+                      // A value read while the installer writes it keeps the previous percentage.
+                      try {
+                        percent=Integer.parseInt(value);
+                      } catch (NumberFormatException e) {
+                      }
                       found=true;
                     }
                   }

@@ -23,7 +23,7 @@ public class RunISCAction extends WizardAction {
     * The placeholders are filled by MessageFormat. A single quote would be taken as an escape
     * there, so paths must not add quotes to these patterns.
     */
-   final static String RMAIXLOCK    = "rm {0}/.aix_ISMP_lock____";
+   final static String RMAIXLOCK    = "rm \"{0}/.aix_ISMP_lock____\"";
    final static String JAVA_PATH    = "\"{0}/AppServer/java/bin/java\"";
    final static String FIXUP_PATH   = "{0}/fixup";
    final static String ISC_ACTION   = "{0} -cp \"{1}/ISCAction.jar\" run -silent -W available.version=\"{2}\" -W appServer.location=\"\"";
@@ -107,8 +107,10 @@ public class RunISCAction extends WizardAction {
                p=Runtime.getRuntime().exec(unixCmdArray);
            }
 
-           // The child's whole standard output becomes the ISC home; the error stream is not read
-           // here.
+           // The child's whole standard output becomes the ISC home; the error stream is drained
+           // on its own thread so the child cannot block on a full pipe.
+           OutWatch err=new OutWatch(p.getErrorStream());
+           err.start();
            int amt=-1;
            amt=p.getInputStream().read(data);
            while (amt>0) {
@@ -123,6 +125,9 @@ public class RunISCAction extends WizardAction {
            // If exec or a read throws IOException, the return code keeps its previous value, -1 at
            // first.
            _returnCode=p.exitValue();
+           p.getInputStream().close();
+           p.getErrorStream().close();
+           p.getOutputStream().close();
        } catch (IOException io) {
        }
 

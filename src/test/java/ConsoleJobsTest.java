@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.installshield.product.ProductActionSupport;
 import com.installshield.wizard.Wizard;
 
 import java.io.ByteArrayOutputStream;
@@ -57,20 +58,33 @@ public class ConsoleJobsTest {
     }
 
     static int detect(String version) throws Exception {
+        return detect(new File("stubs/media"), version);
+    }
+
+    static int detect(File media, String version) throws Exception {
         RunISCAction action = new RunISCAction();
-        WizardActionsTest.run("ISCAction", action, Launcher.MEDIA, new File("stubs/media").getAbsolutePath(),
+        WizardActionsTest.run("ISCAction", action, Launcher.MEDIA, media.getAbsolutePath(),
                 "ISCAction.version", version);
         assertEquals(action.getReturnCode() == 55 ? "" : "/old/console", action.getIscHome());
         return action.getReturnCode();
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void detectionGivesTheCodeAndHomeOfTheInstalledConsole() throws Exception {
         assertEquals(55, detect("6.0.1"));
         Files.write(RECORD.toPath(), "6.0.1 /old/console\n".getBytes());
         assertEquals(65, detect("6.0.2"));
         assertEquals(75, detect("6.0.1"));
         assertEquals(89, detect("6.0.0"));
+
+        // a detector that writes more to its error stream than a pipe holds
+        File media = new File(WORK, "noisy");
+        Launcher.copy(new File("stubs/media"), media);
+        File java = new File(media, "AppServer/java/bin/java");
+        java.renameTo(new File(java.getPath() + ".real"));
+        Files.write(java.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero >&2\nexec \"$0.real\" \"$@\"\n".getBytes());
+        java.setExecutable(true);
+        assertEquals(75, detect(media, "6.0.1"));
     }
 
     @Test
@@ -117,6 +131,18 @@ public class ConsoleJobsTest {
         assertFalse(new File(WORK, "un/PortalServer").exists());
         assertEquals("", read(RECORD));
         assertTrue(output.contains("[registry] updated"));
+
+        // on Linux PPC, a bean that install did not fill runs the Java under the install's _jvm/jre
+        Launcher.copy(new File(WORK, "un/_jvm/bin"), new File(WORK, "un/_jvm/jre/bin"));
+        ACProductAction product = new ACProductAction();
+        new Wizard(settings("un", "6.0.1")).add("ACProductAction", product);
+        String arch = System.getProperty("os.arch");
+        System.setProperty("os.arch", "ppc64le");
+        try {
+            product.uninstall(new ProductActionSupport());
+        } finally {
+            System.setProperty("os.arch", arch);
+        }
     }
 
     static Properties media(String name, String drop) throws Exception {
