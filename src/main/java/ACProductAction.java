@@ -214,9 +214,8 @@ public class ACProductAction extends ProductAction implements Runnable {
         support.getOperationState().setStatusDescription( installStatus );
         if (isAIX())
            getRC(rmfile,true);
-        // Priority 5 is Thread.NORM_PRIORITY. This thread polls the progress file while
-        // ISCRuntime.jar runs.
-        _executeThread.setPriority( 5 );
+        // This thread polls the progress file while ISCRuntime.jar runs.
+        _executeThread.setPriority( Thread.NORM_PRIORITY );
         _executeThread.start();
 
         cmd = MessageFormat.format(ISC_RUNTIME, javaPath, fixup);
@@ -638,9 +637,7 @@ public class ACProductAction extends ProductAction implements Runnable {
           } else {
             cmd = MessageFormat.format(UNIX_UPDATE, args );
           }
-          int rc = getRC( cmd, false );
-
-          return rc;
+          return getRC( cmd, false );
         }
 
         /*************************************************************************************
@@ -658,9 +655,7 @@ public class ACProductAction extends ProductAction implements Runnable {
             cmd = MessageFormat.format(UNIX_PORTAL_UPD, args );
           }
           Trace.trPrintf(cmd);
-          int rc = getRC( cmd, true );
-
-          return rc;
+          return getRC( cmd, true );
         }
 
 
@@ -711,7 +706,7 @@ public class ACProductAction extends ProductAction implements Runnable {
             }
             _mos.setPercentComplete( percent );
             try {
-              _executeThread.sleep(1000);
+              Thread.sleep(1000);
             }
             catch(InterruptedException ie) {
             }
