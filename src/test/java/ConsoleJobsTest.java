@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 5 to 8: detection, install, upgrade and uninstall through the launcher and the stand-ins
+ * Detection, install, upgrade and uninstall through the launcher and the stand-ins
  * of the console's programs (the record of consoles is $ISC_RECORD, set by the pom).
  */
 public class ConsoleJobsTest {

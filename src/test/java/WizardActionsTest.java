@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Properties;
 import org.junit.Test;
 
-/** Jobs 1 to 4: the build and the wizard actions, joined to the wizard as the launcher does. */
+/** The build and the wizard actions, joined to the wizard as the launcher does. */
 public class WizardActionsTest {
 
     static final String BIG = String.valueOf(Long.MAX_VALUE);
