@@ -55,7 +55,7 @@ public class Wizard {
             }
             Class<?> type = p.getPropertyType();
             Object arg = type == int.class ? Integer.valueOf(value.trim())
-                    : type == long.class ? (Object) Long.valueOf(value.trim()) : value;
+                    : type == long.class ? Long.valueOf(value.trim()) : value;
             p.getWriteMethod().invoke(bean, arg);
         }
     }
